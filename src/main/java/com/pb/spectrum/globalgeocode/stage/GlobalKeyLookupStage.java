@@ -1,0 +1,153 @@
+package com.pb.spectrum.globalgeocode.stage;
+
+import com.g1.dcg.component.ConfigurationException;
+import com.g1.dcg.component.remote.RemoteComponentException;
+import com.g1.dcg.component.resource.Resource;
+import com.g1.dcg.component.resource.ResourceException;
+import com.g1.dcg.component.resource.ResourceManager;
+import com.g1.dcg.stage.DataMap;
+import com.g1.dcg.stage.DataMapFactory;
+import com.g1.dcg.stage.InputPort;
+import com.g1.dcg.stage.License;
+import com.g1.dcg.stage.LicenseException;
+import com.g1.dcg.stage.OutputPort;
+import com.g1.dcg.stage.Stage;
+import com.g1.dcg.stage.StageContext;
+import com.g1.dcg.stage.StageException;
+import com.g1.dcg.stage.annotations.DataflowStage;
+import com.mapinfo.geocode.GeocodingException;
+import com.pb.spectrum.globalgeocode.common.GeocodingType;
+import com.pb.spectrum.globalgeocode.component.ILocationUtility;
+import com.pb.spectrum.globalgeocode.license.ILicenseValidator;
+import com.pb.spectrum.globalgeocode.license.LicenseFacade;
+import com.pb.spectrum.globalgeocode.stage.utils.HelperUtil;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+@DataflowStage(name = "GlobalKeyLookup", licenseModule = "KGL", stageInterface = "GlobalKeyLookup.xml")
+public class GlobalKeyLookupStage implements Stage {
+
+    /**
+     * Must be set before execute. It resolves the database resource and supplies the fallback
+     * names.
+     */
+    private ResourceManager remoteBeanManager;
+
+    private ILicenseValidator licenseValidator = null;
+
+    private static Log LOG = LogFactory.getLog(GlobalInteractiveGeocodeStage.class);
+
+    public void setRemoteBeanManager(ResourceManager remoteBeanManager) {
+        this.remoteBeanManager = remoteBeanManager;
+    }
+
+    public GlobalKeyLookupStage() {
+        licenseValidator = LicenseFacade.getInstance();
+    }
+
+    @Override
+    public void execute(StageContext context) throws StageException {
+
+        ILocationUtility remoteGlobalGeocode = null;
+        String databaseName = null;
+        try {
+            Map<String, String> options = context.getOptions();
+
+            // The key lookup call receives this copy of the options.
+            HashMap<String, String> optionsMap = new HashMap<String, String>(options);
+
+            License license = context.getInterface(License.class);
+            databaseName = getDatabaseName(optionsMap);
+            // A failure here ends the stage through the outer catch before any record is read.
+            remoteGlobalGeocode = getInstance(databaseName);
+            InputPort inputPort = context.getInputPort(0);
+            DataMap dataMap = null;
+            DataMapFactory dataMapFactory = context.getInterface(DataMapFactory.class);
+            List<String> inputPortFieldNames = context.getInputPortFieldNames(0);
+            OutputPort outputPort = context.getOutputPort(0);
+            // One set serves the whole run and is handed to every license check.
+            Set<String> checkedCountries = new HashSet<String>();
+            while ((dataMap = inputPort.read()) != null) {
+                // Unlike the other stages, this map is typed to String values, as keyLookup takes
+                // them.
+                HashMap<String, String> inputMap = new HashMap<String, String>();
+                for (String portName : inputPortFieldNames) {
+                    // A field value of another type throws on the cast, outside the per-record
+                    // try, and fails the whole stage.
+                    inputMap.put(portName, (String) dataMap.get(portName));
+                }
+
+                String country = inputMap.get("Country");
+                // The upper-cased country only labels error records; the input map keeps the
+                // original value.
+                country = country != null ? country.toUpperCase() : country;
+                try {
+                    HashMap<String, Object>[] response = remoteGlobalGeocode.keyLookup(inputMap, optionsMap);
+
+                    HelperUtil.convertResponseWithLicenseCheck(response, licenseValidator, license, checkedCountries, optionsMap, remoteGlobalGeocode, dataMapFactory, outputPort, GeocodingType.KEY_LOOKUP,
+                            context.isPreview());
+
+                } catch (LicenseException | GeocodingException e) {
+                    // A failing record becomes an error record, and processing continues with the
+                    // next record.
+                    LOG.debug(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
+                    HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e);
+                } catch (Exception e) {
+                    LOG.debug(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
+                    HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e);
+                }
+            }
+
+        } catch (Exception e) {
+            // The stack trace is logged here because the StageException carries only the message.
+            LOG.error("An error occurred while processing in stage", e);
+            throw new StageException(e.getLocalizedMessage());
+        }
+    }
+
+    private ILocationUtility getInstance(String databaseName) throws ConfigurationException {
+        // A null or empty name fails with ConfigurationException, and the message shows null or
+        // nothing in place of the name.
+        if (databaseName != null && databaseName.length() != 0) {
+            try {
+                Resource resource = remoteBeanManager.get(databaseName);
+                return (ILocationUtility) HelperUtil.checkDBExistanceExpiration(resource, databaseName);
+            } catch (ResourceException e) {
+                throw new ConfigurationException(e);
+            }
+        } else {
+            throw new ConfigurationException(String.format("The %s database name is not defined in options", databaseName));
+        }
+    }
+
+    private String getDatabaseName(Map<String, String> optionsMap) throws RemoteComponentException {
+        String databaseName = optionsMap.get("DatabaseResource");
+        String databaseLookedup = null;
+        // An explicit DatabaseResource option wins. Otherwise the first name from the resource
+        // manager's list is used.
+        if (StringUtils.isNotEmpty(databaseName)) {
+            databaseLookedup = databaseName;
+        } else {
+            try {
+                Collection<String> names = remoteBeanManager.listNames();
+
+                if (null != names && names.size() > 0) {
+                    databaseLookedup = names.toArray(new String[names.size()])[0];
+                }
+            } catch (ResourceException e) {
+                throw new RemoteComponentException(e);
+            }
+        }
+        // Null when no resource exists, which getInstance then rejects.
+        return databaseLookedup;
+    }
+}
