@@ -3,10 +3,10 @@ package com.pb.spectrum.geocoding.config.rest;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.g1.dcg.manager.Manager;
-import com.pb.spectrum.geocoding.Country;
 import com.pb.spectrum.geocoding.DatasetValidationRequest;
 import com.pb.spectrum.geocoding.DictionaryValidator;
 import com.pb.spectrum.geocoding.model.DataConfigurationRuntimeProvider;
+import com.pb.spectrum.globalgeocode.component.Country;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -141,6 +141,8 @@ public class CountryOverrides implements Serializable {
 
 	public List<CountryOverride> matchModeOverride  = new ArrayList<CountryOverride>();
 
+	public List<CountryOverride> maxReturnedCandidatesOverride  = new ArrayList<CountryOverride>();
+
 	public List<CountryOverride> maxReturnedRangeUnitsOverride  = new ArrayList<CountryOverride>();
 
 	public List<CountryOverride> maxReturnedRangesOverride  = new ArrayList<CountryOverride>();
@@ -221,6 +223,7 @@ public class CountryOverrides implements Serializable {
 					addOverrides(OVERRIDE_FALLBACK_TO_GEOGRAPHIC, fallbackToGeographicOverride , countryOverridesKeyVal);
 					addOverrides(OVERRIDE_FALLBACK_TO_POSTAL, fallbackToPostalOverride , countryOverridesKeyVal);
 					addOverrides(OVERRIDE_MATCH_MODE, matchModeOverride , countryOverridesKeyVal);
+					addOverrides(OVERRIDE_MAX_RETURNED_CANDIDATES, maxReturnedCandidatesOverride , countryOverridesKeyVal);
 					addOverrides(OVERRIDE_MAX_RETURNED_RANGE_UNITS, maxReturnedRangeUnitsOverride , countryOverridesKeyVal);
 					addOverrides(OVERRIDE_MAX_RETURNED_RANGES, maxReturnedRangesOverride , countryOverridesKeyVal);
 					addOverrides(OVERRIDE_RETURN_ALL_CANDIDATE_INFO, returnAllCandidateInfoOverride , countryOverridesKeyVal);
