@@ -24,6 +24,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import testdata.Datasets;
+
 /**
  * The jobs, through the classes as the stand-in's main wires them over the example data.
  */
@@ -37,7 +39,7 @@ public class HostTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = new Main(Collections.singletonMap("EXAMPLE", new String[] {"stubs/data/reference"}));
+		host = new Main(Collections.singletonMap("EXAMPLE", new String[] {Datasets.EXAMPLE_ROOT}));
 		server = host.serve(0);
 	}
 
