@@ -30,6 +30,8 @@ public class DatasetScannerTest {
 		Datasets.dataset(first, "CAN", ".rdx", "country=CAN");
 		Datasets.dataset(first, "nodata", ".txt", "country=FRA");
 		new File(first, "empty").mkdir();
+		// Only folders directly under a root are listed as invalid.
+		new File(first, "usa/notes").mkdir();
 		// A second root that is a dataset folder itself.
 		File second = Datasets.dataset(temp.getRoot(), "GBR", ".mmj", "country=GBR");
 		Map<String, Properties> geocoding = new HashMap<String, Properties>();
