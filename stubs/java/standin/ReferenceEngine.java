@@ -80,8 +80,9 @@ public class ReferenceEngine implements ILocationUtility, Expirable {
 				dataset.records = readCsv(dataFile);
 				datasets.add(dataset);
 				String expires = properties.getProperty("expires");
-				if (expires != null && (earliest == null || LocalDate.parse(expires).isBefore(earliest))) {
-					earliest = LocalDate.parse(expires);
+				LocalDate expiry = expires == null ? null : LocalDate.parse(expires);
+				if (expiry != null && (earliest == null || expiry.isBefore(earliest))) {
+					earliest = expiry;
 				}
 			}
 		}
