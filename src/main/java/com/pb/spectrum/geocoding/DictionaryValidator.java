@@ -27,7 +27,7 @@ public final  class DictionaryValidator {
 		boolean isValid = false;
 		DictionaryValidationResponse dictionaryValidationResponse = new DictionaryValidationResponse();
 
-		File path = new File(rootFolderPath);
+		File path = new File(StringUtils.defaultString(rootFolderPath));
 		isValid = path.exists() && path.isDirectory();
 		if (isValid) {
 			DatasetScanner countryDataMappingCreator = null;
@@ -36,6 +36,8 @@ public final  class DictionaryValidator {
 				countryDataMappingCreator = new DatasetScanner(source, new HashMap<>());
 			} catch (IOException e) {
 				e.printStackTrace();
+				dictionaryValidationResponse.setValid(false);
+				return dictionaryValidationResponse;
 			}
 			int mapSize = countryDataMappingCreator.getCountryProperties().size();
 			int mapSizeInteractive = countryDataMappingCreator.getCountryPropertiesInteractive().size();
@@ -108,6 +110,7 @@ public final  class DictionaryValidator {
 			scanner = new DatasetScanner(rootFolders.toArray(new String[]{}), new HashMap<>());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if ("GEOCODING".equals(dataType)) {
 			properties = (Properties) scanner.getCountryProperties().get(country.toUpperCase());
@@ -128,6 +131,9 @@ public final  class DictionaryValidator {
 	 */
 	private static boolean checkFileExtension(String[] extensions, File directory) {
 		File[] files = directory.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (File file : files) {
 			for (String extension : extensions) {
 				if (file.getName().endsWith(extension)) {
@@ -153,6 +159,9 @@ public final  class DictionaryValidator {
 		}
 		if (StringUtils.isEmpty(request.getType())) {
 			return DictionaryValidationResponse.StatusCode.BAD_TYPE;
+		}
+		if (StringUtils.isEmpty(request.getCountry())) {
+			return DictionaryValidationResponse.StatusCode.BAD_COUNTRY;
 		}
 		return null;
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.pb.spectrum.geocoding.DictionaryValidationResponse.StatusCode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -43,6 +44,17 @@ public class DictionaryValidatorTest {
 		response = DictionaryValidator.verifyRootFolder(new File(root, "missing").getPath());
 		assertFalse(response.isValid());
 		assertNull(response.getInvalidFolderList());
+	}
+
+	@Test
+	public void aRootWithAnUnreadableDatasetIsRefusedInBothForms() throws Exception {
+		File broken = new File(temp.newFolder("broken"), "GBR/streets");
+		broken.mkdirs();
+		Files.write(new File(broken, "streets.mmj").toPath(), new byte[0]);
+		Files.createSymbolicLink(new File(broken, "streets.properties").toPath(), new File(broken, "missing").toPath());
+		String brokenRoot = broken.getParentFile().getParent();
+		assertFalse(DictionaryValidator.verifyRootFolder(brokenRoot).isValid());
+		assertRefused(StatusCode.BAD_COUNTRY, custom(streets.getPath(), "GEOCODING", "USA", brokenRoot));
 	}
 
 	private static DictionaryValidationResponse custom(String folder, String type, String country, String... rootFolders) {

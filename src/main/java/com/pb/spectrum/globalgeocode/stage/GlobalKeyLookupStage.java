@@ -44,7 +44,7 @@ public class GlobalKeyLookupStage implements Stage {
 
     private ILicenseValidator licenseValidator = null;
 
-    private static Log LOG = LogFactory.getLog(GlobalInteractiveGeocodeStage.class);
+    private static Log LOG = LogFactory.getLog(GlobalKeyLookupStage.class);
 
     public void setRemoteBeanManager(ResourceManager remoteBeanManager) {
         this.remoteBeanManager = remoteBeanManager;

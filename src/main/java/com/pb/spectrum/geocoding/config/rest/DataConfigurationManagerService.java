@@ -69,6 +69,7 @@ public class DataConfigurationManagerService {
       res = mapper.writeValueAsString(geocodingRuntimeProvider.getDictionaryInfoWithOrder(countryCode, dictionaryOrder, databaseName));
     } catch (JsonProcessingException e) {
       e.printStackTrace();
+      return Response.serverError().build();
     }
     return Response.status(200).entity(res).build();
   }
@@ -114,7 +115,7 @@ public class DataConfigurationManagerService {
   @GET
   @Path("/getCountryNames")
   @Produces("application/json")
-  public Response getCountryNames() {
+  public synchronized Response getCountryNames() {
     if (localeMap == null) {
       initCountryCodeMapping();
     }

@@ -6,7 +6,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class RestSecurityFilter extends ArrayList{
     public RestSecurityFilter() {
-        String property= System.getProperty("LOCATOR_REST_AUTH_DISABLED","true");
+        String property= System.getProperty("LOCATOR_REST_AUTH_DISABLED","false");
         System.out.println("LOCATOR_REST_AUTH_DISABLED="+property);
         if(StringUtils.isNotEmpty(property)&& "true".equals(property)){
             add("/rest/GlobalGeocode/database/*/arcgis/**");

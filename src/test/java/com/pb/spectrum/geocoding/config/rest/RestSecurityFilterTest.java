@@ -15,10 +15,11 @@ public class RestSecurityFilterTest {
 
 	@Test
 	public void arcgisPathsAreOpenOnlyWhenAuthIsOff() {
+		// Auth stays on unless the property turns it off.
+		assertTrue(new RestSecurityFilter().isEmpty());
+		System.setProperty("LOCATOR_REST_AUTH_DISABLED", "true");
 		RestSecurityFilter open = new RestSecurityFilter();
 		assertEquals(3, open.size());
 		assertTrue(open.contains("/rest/GlobalGeocode/arcgis/**"));
-		System.setProperty("LOCATOR_REST_AUTH_DISABLED", "false");
-		assertTrue(new RestSecurityFilter().isEmpty());
 	}
 }
