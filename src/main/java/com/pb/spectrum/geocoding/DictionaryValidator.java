@@ -4,7 +4,6 @@ import com.pb.spectrum.globalgeocode.remote.DatasetScanner;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -30,20 +29,19 @@ public final  class DictionaryValidator {
 		File path = new File(StringUtils.defaultString(rootFolderPath));
 		isValid = path.exists() && path.isDirectory();
 		if (isValid) {
-			DatasetScanner countryDataMappingCreator = null;
+			DatasetScanner scanner = null;
 			String[] source = {path.getAbsolutePath()};
 			try {
-				countryDataMappingCreator = new DatasetScanner(source, new HashMap<>());
+				scanner = new DatasetScanner(source, new HashMap<>());
 			} catch (IOException e) {
 				e.printStackTrace();
 				dictionaryValidationResponse.setValid(false);
 				return dictionaryValidationResponse;
 			}
-			int mapSize = countryDataMappingCreator.getCountryProperties().size();
-			int mapSizeInteractive = countryDataMappingCreator.getCountryPropertiesInteractive().size();
-      boolean isValidDB = mapSize >0 ||  mapSizeInteractive > 0;
-			isValid = isValidDB;
-			List<String> invalidFoldersList = countryDataMappingCreator.getInvalidFoldersList();
+			int mapSize = scanner.getCountryProperties().size();
+			int mapSizeInteractive = scanner.getCountryPropertiesInteractive().size();
+			isValid = mapSize > 0 || mapSizeInteractive > 0;
+			List<String> invalidFoldersList = scanner.getInvalidFoldersList();
 			if (invalidFoldersList.size() > 0) {
 				dictionaryValidationResponse.setInvalidFolderList(invalidFoldersList);
 			}
@@ -113,10 +111,10 @@ public final  class DictionaryValidator {
 			return false;
 		}
 		if ("GEOCODING".equals(dataType)) {
-			properties = (Properties) scanner.getCountryProperties().get(country.toUpperCase());
+			properties = scanner.getCountryProperties().get(country.toUpperCase());
 			return properties != null;
 		} else if ("INTERACTIVE".equals(dataType)) {
-			properties = (Properties) scanner.getCountryPropertiesInteractive().get(country.toUpperCase());
+			properties = scanner.getCountryPropertiesInteractive().get(country.toUpperCase());
 			return properties != null;
 		}
 		return false;
@@ -175,9 +173,8 @@ public final  class DictionaryValidator {
 		request.setRootFolder("C:/new-spd/USA/poi/USA");
 		request.setCustom(true);
 		request.setCountry("USA");
-		List<String> folders = new ArrayList<>();
 		String str = "C:\\Program Files\\Acme Software\\Spectrum\\server\\app\\repository\\datastorage\\geocoding-all\\geocoding-all\\GCM-AMERICAS_201712";
-		folders = Arrays.asList(str.split(","));
+		List<String> folders = Arrays.asList(str.split(","));
 		request.setRootFolders(folders);
 		System.out.println(verifyRootFolder(request));
 	}
