@@ -29,7 +29,7 @@ public class DataConfigurationManagerService {
 
   private DataConfigurationRuntimeProvider geocodingRuntimeProvider;
 
-  private List<Country> localeMap;
+  private List<Country> countryNames;
 
   @GET
   @Path("/countries")
@@ -116,22 +116,22 @@ public class DataConfigurationManagerService {
   @Path("/getCountryNames")
   @Produces("application/json")
   public synchronized Response getCountryNames() {
-    if (localeMap == null) {
+    if (countryNames == null) {
       initCountryCodeMapping();
     }
-    return Response.status(200).entity(localeMap).build();
+    return Response.status(200).entity(countryNames).build();
   }
 
   private void initCountryCodeMapping() {
 
     String[] countries = Locale.getISOCountries();
-    localeMap = new ArrayList<>(countries.length);
+    countryNames = new ArrayList<>(countries.length);
     for (String country : countries) {
       Locale locale = new Locale("", country);
-      localeMap.add(
+      countryNames.add(
           new Country(locale.getISO3Country().toUpperCase(), locale.getDisplayName()));
     }
-    localeMap.add(new Country("XKX","Kosovo"));
-    Collections.sort(localeMap, Comparator.comparing(Country::getName));
+    countryNames.add(new Country("XKX","Kosovo"));
+    Collections.sort(countryNames, Comparator.comparing(Country::getName));
   }
 }
