@@ -65,8 +65,7 @@ public class DataConfigurationRuntimeManagerImpl implements
 	public CountryOverrides getCountryOverrides(String body) {
 		// Each call builds a new instance. Parse errors are swallowed inside the constructor, so a
 		// malformed or null body gives empty override lists instead of an exception.
-		CountryOverrides countryOverrides = new CountryOverrides(body, countryInfoProvider);
-		return countryOverrides;
+		return new CountryOverrides(body, countryInfoProvider);
 	}
 	
 	/* (non-Javadoc)

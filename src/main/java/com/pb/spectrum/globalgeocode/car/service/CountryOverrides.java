@@ -297,9 +297,9 @@ public class CountryOverrides implements Serializable {
 		if (countryMap != null && country != null) {
 			// The lookup upper-cases the code, so "gbr" resolves the same as "GBR", while the
 			// stored code keeps its original case.
-			com.pb.spectrum.globalgeocode.component.Country country1 = countryMap.get(country.toUpperCase());
-			if (country1 != null) {
-				name = country1.getName();
+			com.pb.spectrum.globalgeocode.component.Country knownCountry = countryMap.get(country.toUpperCase());
+			if (knownCountry != null) {
+				name = knownCountry.getName();
 			}
 		}
 		

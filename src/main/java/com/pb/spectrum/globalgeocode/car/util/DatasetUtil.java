@@ -54,7 +54,7 @@ public class DatasetUtil {
                     }
                     // isNumeric rejects a minus sign, so -1 can only mean a failed parse.
                     if (index != -1) {
-                        indexes.add(Integer.valueOf(index));
+                        indexes.add(index);
                         dictionaryOrdersByCountry.put(currentCountry, indexes);
                     }
                 }
