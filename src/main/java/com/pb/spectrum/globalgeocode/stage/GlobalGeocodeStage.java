@@ -129,7 +129,7 @@ public class GlobalGeocodeStage implements Stage {
                 throw new ConfigurationException(e);
             }
         } else {
-            throw new ConfigurationException(String.format("The %s database name is not defined in options", databaseName));
+            throw new ConfigurationException(String.format(HelperUtil.CONFIGURATION_UNDEFINED_ERROR_MESSAGE, databaseName));
         }
     }
 
