@@ -101,17 +101,17 @@ private ResourceManager remoteBeanManager;
 				} catch (GeocodingException e) {
 					LOG.debug(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
 					HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e);
-				} catch(LicenseException e3) {
-					LOG.debug(String.format("An error occurred while processing in stage: %s", e3.getMessage()), e3);
-					HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e3);
-				} catch (Exception e2) {
-					LOG.debug(String.format("An error occurred while processing in stage: %s", e2.getMessage()), e2);
-					HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e2);
+				} catch(LicenseException e) {
+					LOG.debug(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
+					HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e);
+				} catch (Exception e) {
+					LOG.debug(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
+					HelperUtil.createErrorResponse(country, dataMapFactory, outputPort, e);
 				}
 			}
-		} catch (Exception e1) {
-			LOG.error(String.format("An error occurred while processing in stage: %s", e1.getMessage()), e1);
-			throw new StageException(e1.getLocalizedMessage(), e1);
+		} catch (Exception e) {
+			LOG.error(String.format("An error occurred while processing in stage: %s", e.getMessage()), e);
+			throw new StageException(e.getLocalizedMessage(), e);
 		}
 	}
 
